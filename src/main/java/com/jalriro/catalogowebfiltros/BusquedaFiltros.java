@@ -106,7 +106,7 @@ public class BusquedaFiltros extends AppCompatActivity
             FiltroDAO filtro = new FiltroDAO(this, dbHelper.myDatabase);
             EquivalenciaDAO equivalencia = new EquivalenciaDAO(this, dbHelper.myDatabase);
             filtros = filtro.getByBusqueda(query);
-            List<Object[]> filtroArray = new ArrayList<Object[]>();
+            ArrayList<Object[]> filtroArray = new ArrayList<Object[]>();
             for (Filtro f : filtros) {
                 filtroArray.add(new Object[]{f, f.getTipoByClase()});
             }
@@ -222,7 +222,7 @@ public class BusquedaFiltros extends AppCompatActivity
                 }
             }
             if (filtros.size() != 0) {
-                List<Object[]> filtroArray = new ArrayList<Object[]>();
+                ArrayList<Object[]> filtroArray = new ArrayList<Object[]>();
                 int i = 0;
                 for (Filtro f : filtros) {
                     if (! vieneDeApp && ! vieneDeMotor) {
