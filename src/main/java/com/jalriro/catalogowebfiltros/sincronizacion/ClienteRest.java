@@ -10,7 +10,9 @@ import cz.msebera.android.httpclient.Header;
 
 public class ClienteRest {
 
-    private static final String BASE_URL = "https://api.sync-service.example/";
+    // the system property points the app at another sync server, such as the stub in stubs/sync
+    private static final String BASE_URL = System.getProperty("catalogowebfiltros.sync.url",
+            "https://api.sync-service.example/");
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 
