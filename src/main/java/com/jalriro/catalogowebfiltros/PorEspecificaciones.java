@@ -219,7 +219,7 @@ public class PorEspecificaciones extends AppCompatActivity {
 				switch (parent.getId()) {
 					case R.id.tipo:
 						String tipo = (String) parent.getItemAtPosition(position);
-						if (tipo == "Seleccione...") return;
+						if (tipo == "Cualquiera") return;
 						// "sellado" needs a thread choice before listing. Other classes list the
 						// matches for class plus type.
 						switch (tipoFiltro) {
