@@ -71,7 +71,7 @@ public class BusquedaTest extends PruebaApp {
 
     @Test
     public void equivalenteDeOtraMarcaAbreLaFichaDelFiltro() throws Exception {
-        BusquedaFiltros busqueda = buscar(abrirSincronizado(), R.id.codigo, "rs-3714");
+        BusquedaFiltros busqueda = buscar(abrirSincronizado(), R.id.codigo, "rs 3714");
         assertEquals(View.GONE, busqueda.findViewById(R.id.btn_codigos_web).getVisibility());
         busqueda.findViewById(R.id.btn_codigos_otras).performClick();
         shadowOf((ListView) busqueda.findViewById(R.id.lista_otras_marcas)).performItemClick(0);

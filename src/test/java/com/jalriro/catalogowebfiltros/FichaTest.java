@@ -132,6 +132,12 @@ public class FichaTest extends PruebaApp {
         combustible.findViewById(R.id.btn_aplicaciones).performClick();
         Aplicaciones soloComercial = siguiente(combustible, Aplicaciones.class);
         BusquedaTest.ver(View.GONE, soloComercial, R.id.btn_liviano, R.id.texto_sin_resultados);
+        soloComercial.findViewById(R.id.btn_comercial).performClick();
+        assertEquals(1, ((ListView) soloComercial.findViewById(R.id.lista_comercial)).getAdapter().getCount());
+
+        FichaFiltro sinVehiculos = ficha("WS-3620", "sellado");
+        sinVehiculos.findViewById(R.id.btn_aplicaciones).performClick();
+        BusquedaTest.ver(View.VISIBLE, siguiente(sinVehiculos, Aplicaciones.class), R.id.texto_sin_resultados);
     }
 
     @Test

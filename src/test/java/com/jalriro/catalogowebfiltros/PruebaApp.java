@@ -74,10 +74,20 @@ public abstract class PruebaApp {
     static Inicio abrirSincronizado() throws Exception {
         esperarClave();
         Inicio inicio = abrirInicio();
+        esperarCatalogo();
+        return inicio;
+    }
+
+    static void esperarCatalogo() throws Exception {
         long total = Files.readAllLines(Paths.get(CATALOGO)).stream()
                 .filter(l -> !l.isEmpty() && !l.startsWith("#") && !l.startsWith("clave_original")).count();
         esperar("catálogo sincronizado", () -> filas() == total);
-        return inicio;
+    }
+
+    /** The original database key, as the data file of the stub server gives it. */
+    static String claveOriginal() throws Exception {
+        return Files.readAllLines(Paths.get(CATALOGO)).stream().filter(l -> l.startsWith("clave_original"))
+                .findFirst().get().split("\t")[1];
     }
 
     /** Rows of the 13 synced tables, read with the app's own helper and key. */
