@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -108,6 +109,35 @@ public class InicioTest extends PruebaApp {
         assertEquals(tablas, servidor.peticiones.size() - peticiones("sincronizar/"));
         assertEquals("Actualizado el: 04/04/2023", fecha.getText().toString());
         assertTrue(new DBHelper(RuntimeEnvironment.getApplication()).openDatabase());
+    }
+
+    static String rosca(String codigo) {
+        DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+        helper.openDatabase();
+        android.database.Cursor c = helper.myDatabase.rawQuery("SELECT rosca FROM sellado WHERE codigo = ?", new String[]{codigo});
+        c.moveToFirst();
+        String rosca = c.getString(0);
+        c.close();
+        helper.close();
+        return rosca;
+    }
+
+    @Test
+    public void sincronizacionActualizaLasFilasQueYaExisten() throws Exception {
+        abrirSincronizado();
+        DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+        helper.openDatabase();
+        ContentValues cambio = new ContentValues();
+        cambio.put("rosca", "vieja");
+        helper.myDatabase.update("sellado", cambio, "codigo = ?", new String[]{"WS-3620"});
+        helper.close();
+        assertEquals("vieja", rosca("WS-3620"));
+        long filas = filas();
+
+        Sincronizacion.versionBD = 20230101;
+        abrirInicio();
+        esperar("fila actualizada", () -> "M20x1.5".equals(rosca("WS-3620")));
+        assertEquals(filas, filas());
     }
 
     static void dialogoDeError(android.app.Activity pantalla) {
