@@ -66,17 +66,13 @@ public class FichaTest extends PruebaApp {
     }
 
     @Test
-    public void sinImagenElDiagramaMuestraElAviso() throws Exception {
+    public void sinImagenMuestraElAvisoYUnCodigoDesconocidoCierra() throws Exception {
         abrirSincronizado();
-        FichaFiltro ficha = ficha("WS-3620", "sellado");
-        ficha.findViewById(R.id.btn_diagrama).performClick();
-        assertEquals(View.VISIBLE, ficha.findViewById(R.id.texto_img_nodisponible).getVisibility());
-        assertEquals(View.GONE, ficha.findViewById(R.id.diagrama).getVisibility());
-    }
+        FichaFiltro sinImagen = ficha("WS-3620", "sellado");
+        sinImagen.findViewById(R.id.btn_diagrama).performClick();
+        assertEquals(View.VISIBLE, sinImagen.findViewById(R.id.texto_img_nodisponible).getVisibility());
+        assertEquals(View.GONE, sinImagen.findViewById(R.id.diagrama).getVisibility());
 
-    @Test
-    public void codigoDesconocidoAvisaYCierra() throws Exception {
-        abrirSincronizado();
         FichaFiltro ficha = ficha("WS-0000", "sellado");
         assertEquals("Filtro no encontrado, por favor verificar link", ShadowToast.getTextOfLatestToast());
         assertTrue(ficha.isFinishing());
