@@ -11,6 +11,8 @@ import android.content.Context;
 import android.database.CursorWrapper;
 import android.database.MatrixCursor;
 
+import org.sqlite.SQLiteConfig;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -45,9 +47,12 @@ public class SQLiteDatabase {
         if (password != null) {
             url += "&key=" + password;
         }
+        SQLiteConfig config = new SQLiteConfig();
+        // read-only, as Android's, also fails on a file that is not there instead of creating it
+        config.setReadOnly(flags == OPEN_READONLY);
         Connection connection = null;
         try {
-            connection = DriverManager.getConnection(url);
+            connection = DriverManager.getConnection(url, config.toProperties());
             try (Statement st = connection.createStatement()) {
                 // reading the schema fails when the key does not decrypt the file
                 st.executeQuery("SELECT count(*) FROM sqlite_master").close();

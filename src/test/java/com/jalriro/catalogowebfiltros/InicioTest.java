@@ -61,7 +61,9 @@ public class InicioTest extends PruebaApp {
         assertTrue(DBHelper.checkKey());
         assertEquals(20170328, Sincronizacion.versionBD);
         assertEquals(pedidas, peticiones("sincronizar/inicio/"));
-        assertTrue(new DBHelper(RuntimeEnvironment.getApplication()).openDatabase());
+        DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+        helper.crearDatabase();
+        assertTrue(helper.openDatabase());
     }
 
     @Test
