@@ -37,7 +37,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class ServidorSync {
     /** The 13 tables that the app asks for. */
-    static final String[] TABLAS = {"filtros", "aireautomotriz", "aireindustrial", "combustible",
+    public static final String[] TABLAS = {"filtros", "aireautomotriz", "aireindustrial", "combustible",
             "elemento", "panel", "sellado", "equivalencias", "equivalencias_marcas", "aplicaciones",
             "aplicaciones_tipos", "aplicaciones_marcas", "aplicaciones_vehiculos"};
 

@@ -96,9 +96,10 @@ public class MenuTest extends PruebaApp {
     }
 
     static ViewGroup mapa(Mapa mapa) {
-        esperar("mapa listo", () -> ((ViewGroup) ((ViewGroup) mapa.getSupportFragmentManager()
-                .findFragmentById(R.id.map).getView()).getChildAt(0)).getChildCount() > 2);
-        return (ViewGroup) ((ViewGroup) mapa.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
+        ViewGroup vista = (ViewGroup) ((ViewGroup) mapa.getSupportFragmentManager()
+                .findFragmentById(R.id.map).getView()).getChildAt(0);
+        esperar("mapa listo", () -> vista.getChildCount() > 2);
+        return vista;
     }
 
     @Test

@@ -95,9 +95,7 @@ public abstract class PruebaApp {
         DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
         if (!helper.openDatabase()) return -1;
         long total = 0;
-        for (String tabla : new String[]{"filtros", "aireautomotriz", "aireindustrial", "combustible",
-                "elemento", "panel", "sellado", "equivalencias", "equivalencias_marcas", "aplicaciones",
-                "aplicaciones_tipos", "aplicaciones_marcas", "aplicaciones_vehiculos"}) {
+        for (String tabla : ServidorSync.TABLAS) {
             Cursor c = helper.myDatabase.rawQuery("SELECT count(*) FROM " + tabla, null);
             c.moveToFirst();
             total += c.getLong(0);
