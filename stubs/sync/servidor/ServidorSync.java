@@ -46,6 +46,10 @@ public class ServidorSync {
     private final Map<String, List<Map<String, String>>> filas = new LinkedHashMap<>();
     /** The paths asked for, in order. */
     public final List<String> peticiones = Collections.synchronizedList(new ArrayList<String>());
+    /** Set by a test: that table's requests fail. */
+    public volatile String tablaQueFalla;
+    /** Set by a test: a table with one changed row is answered with that row alone, as an object. */
+    public volatile boolean filaSolaComoObjeto;
     private HttpServer http;
 
     public ServidorSync(String archivo) throws IOException {
@@ -95,8 +99,10 @@ public class ServidorSync {
             } else if (partes.length >= 3 && partes[partes.length - 2].equals("sincronizar")) {
                 String tabla = String.join("_", java.util.Arrays.copyOfRange(partes, 0, partes.length - 2));
                 if (tabla.startsWith("filtros_")) tabla = tabla.substring("filtros_".length());
-                if (!filas.containsKey(tabla)) throw new IllegalArgumentException(tabla);
-                respuesta = filasJson(cambiadas(tabla, Integer.parseInt(partes[partes.length - 1])));
+                if (!filas.containsKey(tabla) || tabla.equals(tablaQueFalla)) throw new IllegalArgumentException(tabla);
+                List<Map<String, String>> cambiadas = cambiadas(tabla, Integer.parseInt(partes[partes.length - 1]));
+                respuesta = filasJson(cambiadas);
+                if (filaSolaComoObjeto && cambiadas.size() == 1) respuesta = respuesta.substring(1, respuesta.length() - 1);
             } else {
                 throw new IllegalArgumentException(ruta);
             }

@@ -302,6 +302,8 @@ public class BusquedaFiltros extends AppCompatActivity
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        // Without the database the lists were never built.
+        if (!conectadoBD) return true;
         if (filtrosWebLista.getVisibility() == View.VISIBLE) {
             filtroAdapter.getFilter().filter(newText);
         }

@@ -99,7 +99,8 @@ public class Equivalencias extends AppCompatActivity implements SearchView.OnQue
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        equivalenciaAdapter.getFilter().filter(newText);
+        // A filter with no equivalences has no adapter.
+        if (equivalenciaAdapter != null) equivalenciaAdapter.getFilter().filter(newText);
         return true;
     }
 

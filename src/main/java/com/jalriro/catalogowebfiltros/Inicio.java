@@ -1,6 +1,7 @@
 package com.jalriro.catalogowebfiltros;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,11 +91,11 @@ public class Inicio extends AppCompatActivity{
     }
     private void agregarHistorial(String busqueda) {
         // The history holds at most 10 entries in insertion order. An entry that is already
-        // present is not added again while there is room.
+        // present is not added again.
         if (!historial.contains(busqueda) && historial.size() < 10) {
             historial.add(busqueda);
             this.fijarFuenteAutocompletar();
-        } else if (historial.size() == 10) {
+        } else if (!historial.contains(busqueda) && historial.size() == 10) {
             String primerItem = "";
             Iterator<String> historiales = historial.iterator();
             if (historiales.hasNext()) {
@@ -582,7 +583,12 @@ public class Inicio extends AppCompatActivity{
                     // The scanned text is opened as a URI with ACTION_VIEW.
                     i.setData(Uri.parse(scanResults.getContents()));
                     i.setAction(Intent.ACTION_VIEW);
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // Plain text that no app opens is shown as read.
+                        Toast.makeText(this, scanResults.getContents(), Toast.LENGTH_LONG).show();
+                    }
             }
         }else {
             super.onActivityResult(requestCode, resultado, data);

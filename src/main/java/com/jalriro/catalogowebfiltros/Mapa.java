@@ -148,7 +148,7 @@ public class Mapa extends AppCompatActivity implements OnMapReadyCallback {
                                 "(+58) 286-555-0102\n" +
                                 "Ciudad Guayana, Bolívar")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(10.204494652662286, -64.63461921575438);
+                cuenca = new LatLng(9.9167, -68.3);
                 googleMap.addMarker(new MarkerOptions()
                         .position(cuenca)
                         .title("COMERCIAL DELTA")
@@ -319,5 +319,20 @@ public class Mapa extends AppCompatActivity implements OnMapReadyCallback {
     private void requestPermission(String permissionName, int permissionRequestCode) {
         ActivityCompat.requestPermissions(this,
                 new String[]{permissionName}, permissionRequestCode);
+    }
+
+    // Once the user grants the location asked for in the explanation dialog, the map shows it.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(GoogleMap googleMap) {
+                    googleMap.setMyLocationEnabled(true);
+                    googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+                }
+            });
+        }
     }
 }

@@ -52,6 +52,7 @@ public class PorAplicaciones extends AppCompatActivity implements SearchView.OnQ
         setContentView(R.layout.activity_por_aplicaciones);
 
         labelMarca = findViewById(R.id.marca_label);
+        spinnerMarca = findViewById(R.id.aplicacion);
         // The value is -1 when the extra is missing, and a passed vehicle replaces it below.
         tipo = getIntent().getIntExtra("tipo", -1);
         dbHelper = new DBHelper(this);
@@ -218,8 +219,9 @@ public class PorAplicaciones extends AppCompatActivity implements SearchView.OnQ
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Filters on every change, so each typed character narrows the list.
-        adaptador.getFilter().filter(newText);
+        // Filters on every change, so each typed character narrows the list. There is no list
+        // while no brand has been chosen.
+        if (adaptador != null) adaptador.getFilter().filter(newText);
         return true;
     }
 

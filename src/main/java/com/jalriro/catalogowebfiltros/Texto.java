@@ -118,7 +118,8 @@ public class Texto extends AppCompatActivity {
 					break;
 			}
 			contenido = (WebView) findViewById(R.id.contenido);
-			contenido.loadData(html.toString(), "text/html", "utf-8");
+			// With a base URL the page is read as is, so a "#" or "%" in it is kept.
+			contenido.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null);
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage());
 		}

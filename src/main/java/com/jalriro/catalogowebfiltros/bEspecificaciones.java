@@ -265,7 +265,7 @@ public class bEspecificaciones extends AppCompatActivity {
                 break;
             case "Elemento":
                 vista2.addView(labelConTexto("Sub-Tipo:"));
-                vista2.addView(spinnerLleno("Subtipo Sellado", "Subtipo"));
+                vista2.addView(spinnerLleno("Elemento", "Subtipo"));
                 CheckBox Diametro_Externo_EE = checkConTexto("Diametro Externo:", "DEE");
                 Diametro_Externo_EE.setTextSize(20);
                 vista2.addView(Diametro_Externo_EE);
@@ -570,7 +570,7 @@ public class bEspecificaciones extends AppCompatActivity {
                             if (((CheckBox) elementos.get("DiametroIntEx")).isChecked())
                                 query += "diametroint1 < (" + ((EditText) elementos.get("DiametroInt")).getText() + " + " + 3 + ") and diametroint2 = 0 and diametroint1 > (" + ((EditText) elementos.get("DiametroInt")).getText() + " - " + 3 + ") and ";
                             else
-                                query += "diametroint1 < " + ((EditText) elementos.get("DiametroIntMax")).getText() + " and diametroint1 > " + ((EditText) elementos.get("DiametroIntMin")).getText() + " and diametroext2 = 0 and ";
+                                query += "diametroint1 < " + ((EditText) elementos.get("DiametroIntMax")).getText() + " and diametroint1 > " + ((EditText) elementos.get("DiametroIntMin")).getText() + " and diametroint2 = 0 and ";
                         }
                     } else {
                         if (((LinearLayout) elementos.get("AnAA")).getVisibility() == View.VISIBLE) {
@@ -613,10 +613,12 @@ public class bEspecificaciones extends AppCompatActivity {
                     if (tipoSpinner.getSelectedItem().equals("Aire industrial"))
                         error_opc = 6;
                     String vStr = ((EditText) elementos.get("Altura")).getText().toString();
-                    query += "altura < (" + vStr + " + " + error_opc + ") and altura > (" + vStr + " - " + error_opc + ") and ";
+                    query += "altura < (" + vStr + " + " + error_opc + ") and altura > (" + vStr + " - " + error_opc + ")";
                 } else
                     query += "altura > " + ((EditText) elementos.get("AlturaMin")).getText().toString() + " and altura < " + ((EditText) elementos.get("AlturaMax")).getText().toString();
-            }
+            } else
+                // Without the height the query ends in the last "and " or in "where ".
+                query = query.replaceAll(" ?(and|where) $", "");
             Intent i = new Intent(bEspecificaciones.this, BusquedaFiltros.class);
             // BusquedaFiltros receives the finished SQL text under the "Query" extra.
             i.putExtra("Query", query);
@@ -854,7 +856,7 @@ public class bEspecificaciones extends AppCompatActivity {
             lista.add("Radial");
         }
         if (valores.equals("Elemento")) {
-            lista = filtroDAO.getTipoByClase(valores);
+            lista = filtroDAO.getTipoByClase("elemento");
         }
         if (valores.equals("Subtipo Panel")) {
             lista.add("Cualquiera");

@@ -18,11 +18,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.jalriro.catalogowebfiltros.adapter.FiltroAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BusquedaTest extends PruebaApp {
 
@@ -90,6 +94,10 @@ public class BusquedaTest extends PruebaApp {
         assertEquals("WS-3614", ((TextView) fila.findViewById(R.id.codigo)).getText().toString());
         assertEquals("Toyota", ((TextView) fila.findViewById(R.id.marca)).getText().toString());
         assertEquals("2TR-FE", ((TextView) fila.findViewById(R.id.motor)).getText().toString());
+        FiltroAdapter mixta = new FiltroAdapter(busqueda, new ArrayList<>(List.of(
+                new Object[]{"WS-3614", "Sellado", "Toyota", "Hilux", "2010", "2TR-FE"}, new Object[]{"WP-2250", "Panel"})));
+        View reciclada = mixta.getView(1, mixta.getView(0, null, lista), lista);
+        assertEquals("", ((TextView) reciclada.findViewById(R.id.marca)).getText().toString());
 
         busqueda.onQueryTextChange("2250");
         esperar("filtro de la lista", () -> lista.getAdapter().getCount() == 1);
@@ -147,5 +155,11 @@ public class BusquedaTest extends PruebaApp {
         shadowOf(inicio).receiveResult(shadowOf(inicio).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
         assertEquals("Cancelado", ShadowToast.getTextOfLatestToast());
+
+        tocar(caja, caja.getLeft() + 1);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(inicio).receiveResult(shadowOf(inicio).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "Filtro WP-2250"));
+        assertEquals("Filtro WP-2250", ShadowToast.getTextOfLatestToast());
     }
 }

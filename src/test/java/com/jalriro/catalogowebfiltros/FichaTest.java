@@ -125,6 +125,7 @@ public class FichaTest extends PruebaApp {
         combustible.findViewById(R.id.btn_equivalencias).performClick();
         Equivalencias vacia = siguiente(combustible, Equivalencias.class);
         BusquedaTest.ver(View.VISIBLE, vacia, R.id.texto_sin_resultados, R.id.sin_resultados);
+        vacia.onQueryTextChange("x");
         combustible.findViewById(R.id.btn_aplicaciones).performClick();
         Aplicaciones soloComercial = siguiente(combustible, Aplicaciones.class);
         BusquedaTest.ver(View.GONE, soloComercial, R.id.btn_liviano, R.id.texto_sin_resultados);

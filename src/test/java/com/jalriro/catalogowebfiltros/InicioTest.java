@@ -136,9 +136,21 @@ public class InicioTest extends PruebaApp {
         assertEquals("vieja", rosca("WS-3620"));
         long filas = filas();
 
-        Sincronizacion.versionBD = 20230101;
-        abrirInicio();
-        esperar("fila actualizada", () -> "M20x1.5".equals(rosca("WS-3620")));
+        try {
+            servidor.tablaQueFalla = "sellado";
+            Sincronizacion.versionBD = 20230101;
+            abrirInicio();
+            esperar("versión anterior", () -> Qlassified.Service.getInt("versionBD") == 20230101);
+            assertEquals("vieja", rosca("WS-3620"));
+
+            servidor.tablaQueFalla = null;
+            servidor.filaSolaComoObjeto = true;
+            abrirInicio();
+            esperar("fila actualizada", () -> "M20x1.5".equals(rosca("WS-3620")));
+        } finally {
+            servidor.tablaQueFalla = null;
+            servidor.filaSolaComoObjeto = false;
+        }
         assertEquals(filas, filas());
     }
 
@@ -158,9 +170,17 @@ public class InicioTest extends PruebaApp {
     public void baseQueNoAbreMuestraElErrorYVuelveAlInicio() throws Exception {
         Inicio inicio = abrirSincronizado();
         DBHelper.setKey("claveEquivocada0000000000000000a");
+        long tablas = servidor.peticiones.size() - peticiones("sincronizar/");
+        Sincronizacion.versionBD = 20230101;
+        abrirInicio();
+        esperar("verificación", () -> peticiones("sincronizar/" + Utils.encKey + "/20230101") == 1);
+        Thread.sleep(300);
+        esperar("sin descargas", () -> true);
+        assertEquals(tablas, servidor.peticiones.size() - peticiones("sincronizar/"));
         inicio.findViewById(R.id.liviano).performClick();
         PorAplicaciones porAplicaciones = siguiente(inicio, PorAplicaciones.class);
         dialogoDeError(porAplicaciones);
+        porAplicaciones.onQueryTextChange("hilux");
         assertNull(((android.widget.Spinner) porAplicaciones.findViewById(R.id.aplicacion)).getAdapter());
 
         DBHelper.setKey(null);

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -45,7 +48,7 @@ public class MenuTest extends PruebaApp {
         NavigationView nav = funcion.findViewById(R.id.navview);
         assertTrue(nav.getMenu().findItem(R.id.tipos_filtros).isChecked());
         WebView contenido = funcion.findViewById(R.id.contenido);
-        assertTrue(shadowOf(contenido).getLastLoadData().data.contains("<h2>Tipos de filtros y su función</h2>"));
+        assertTrue(shadowOf(contenido).getLastLoadDataWithBaseURL().data.contains("<h2>Tipos de filtros y su función</h2>"));
 
         String[][] paginas = {{"instrucciones_sellado", "sellado"}, {"instrucciones_elemento", "elemento"},
                 {"instrucciones_aire", "aire"}};
@@ -56,7 +59,7 @@ public class MenuTest extends PruebaApp {
             Texto texto = siguiente(funcion, Texto.class);
             assertEquals(pagina[1], texto.getIntent().getStringExtra("tipo"));
             assertTrue(((NavigationView) texto.findViewById(R.id.navview)).getMenu().findItem(id).isChecked());
-            assertTrue(shadowOf((WebView) texto.findViewById(R.id.contenido)).getLastLoadData().data.contains("<h2>"));
+            assertTrue(shadowOf((WebView) texto.findViewById(R.id.contenido)).getLastLoadDataWithBaseURL().data.contains("<h2>"));
         }
 
         elegirEnMenu(funcion, R.id.menu_inicio);
@@ -118,6 +121,12 @@ public class MenuTest extends PruebaApp {
         explicacion.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar("petición de permiso", () -> shadowOf(ecuador).getLastRequestedPermission() != null);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(ecuador).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ecuador.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        GoogleMap[] mapa = new GoogleMap[1];
+        ((SupportMapFragment) ecuador.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> mapa[0] = m);
+        esperar("capa de ubicación", () -> mapa[0] != null && mapa[0].isMyLocationEnabled());
 
         vista.getChildAt(3).performClick();
         ViewGroup ventana = (ViewGroup) ((ViewGroup) vista.getChildAt(1)).getChildAt(0);

@@ -117,18 +117,37 @@ public class NavegacionTest extends PruebaApp {
         campos.get(0).setText("250");
         campos.get(1).setText("");
         assertEquals("0", campos.get(1).getText().toString());
-        for (Button b : vistas(form, Button.class)) if (b.getText().toString().equals("Buscar")) b.performClick();
-        BusquedaFiltros resultado = siguiente(form, BusquedaFiltros.class);
+        BusquedaFiltros resultado = buscar(form);
         assertEquals("select codigo from panel where largo < (250 + 3) and largo > (250 - 3) and altura > 0 and altura < 100",
                 resultado.getIntent().getStringExtra("Query"));
         ListView lista = resultado.findViewById(R.id.lista_codigos_web);
         assertEquals(1, lista.getAdapter().getCount());
         assertEquals("WP-2250", ((TextView) lista.getAdapter().getView(0, null, lista).findViewById(R.id.codigo)).getText().toString());
 
+        casillas.get(5).performClick();
+        vistas(form, EditText.class).get(1).setText("48");
+        resultado = buscar(form);
+        assertEquals("select codigo from panel where largo < (250 + 3) and largo > (250 - 3) and altura < (48 + 3) and altura > (48 - 3)",
+                resultado.getIntent().getStringExtra("Query"));
+        assertEquals(1, ((ListView) resultado.findViewById(R.id.lista_codigos_web)).getAdapter().getCount());
+        casillas.get(4).performClick();
+        assertEquals("select codigo from panel where largo < (250 + 3) and largo > (250 - 3)",
+                buscar(form).getIntent().getStringExtra("Query"));
+
         elegir(clase, "Sellado");
-        for (Button b : vistas(form, Button.class)) if (b.getText().toString().equals("Buscar")) b.performClick();
-        ListView sellados = siguiente(form, BusquedaFiltros.class).findViewById(R.id.lista_codigos_web);
+        ListView sellados = buscar(form).findViewById(R.id.lista_codigos_web);
         assertEquals(1, sellados.getAdapter().getCount());
+
+        elegir(clase, "Elemento");
+        Spinner subtipo = vistas(form, Spinner.class).get(1);
+        assertEquals(List.of("Cualquiera", "Hidráulico"), items(subtipo));
+        elegir(subtipo, "Hidráulico");
+        assertTrue(buscar(form).getIntent().getStringExtra("Query").startsWith("select codigo from elemento where tipo = 'Hidráulico' and "));
+    }
+
+    static BusquedaFiltros buscar(bEspecificaciones form) {
+        for (Button b : vistas(form, Button.class)) if (b.getText().toString().equals("Buscar")) b.performClick();
+        return siguiente(form, BusquedaFiltros.class);
     }
 
     @Test

@@ -76,6 +76,11 @@ public class FiltroAdapter extends ArrayAdapter implements Filterable {
 
         Object[] elemento = (Object[])getItem(i);
         viewHolder.codigo.setText(elemento[0].toString());
+        // Cleared first, so a recycled row of a shorter item keeps no vehicle of the last one.
+        viewHolder.marca.setText("");
+        viewHolder.modelo.setText("");
+        viewHolder.anio.setText("");
+        viewHolder.motor.setText("");
 
         // A length of 3 to 5 throws ArrayIndexOutOfBoundsException, because the inner block reads
         // up to index 5.
@@ -90,8 +95,7 @@ public class FiltroAdapter extends ArrayAdapter implements Filterable {
             }
         }
         else {
-            // Only info is cleared for one-element rows. Brand, model, year and engine are left
-            // untouched on recycled views.
+            // One-element rows have no info.
             viewHolder.info.setText("");
         }
 

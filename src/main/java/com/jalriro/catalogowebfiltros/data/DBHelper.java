@@ -196,7 +196,8 @@ public class DBHelper extends SQLiteOpenHelper {
             Qlassified.Service.put("bd", nuevaClave);
             this.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            // The caller must not go on as if the key had changed.
+            throw new IllegalStateException("No se pudo cambiar la clave de la BD", e);
         }
     }
 

@@ -228,6 +228,7 @@ public class Sincronizacion {
                 break;
         }
         peticion = peticion + "/" + versionBD;
+        final int versionPedida = versionBD;
         dao = _dao;
         ClienteRest.get(context,peticion, (Header[]) headerList.toArray(new Header[headerList.size()]), null, new JsonHttpResponseHandler() {
 
@@ -242,8 +243,10 @@ public class Sincronizacion {
                     } else {
                         dao.actualizar(datosJSON, tabla);
                     }
+                    dao.confirmarTransaccion();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    volverAVersion(versionPedida);
                 } finally {
                    dao.finalizarTransaccion();
                 }
@@ -268,12 +271,38 @@ public class Sincronizacion {
                 } catch (JSONException e) {
                     Log.d("Error OnSuccess: ", "onSuccess: " + tabla);
                     e.printStackTrace();
+                    volverAVersion(versionPedida);
                 } finally {
                     if (dao.myDatabase.inTransaction()) {
                         dao.finalizarTransaccion();
                     }
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                volverAVersion(versionPedida);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                volverAVersion(versionPedida);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                volverAVersion(versionPedida);
+            }
         });
+    }
+
+    // verificarWEB has already moved versionBD to today; a table that was not synced puts back the
+    // version it was asked from, so the next sync asks for its rows again.
+    private static void volverAVersion(int version) {
+        versionBD = version;
+        Qlassified.Service.put("versionBD", version);
     }
 }

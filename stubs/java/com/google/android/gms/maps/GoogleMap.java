@@ -83,6 +83,10 @@ public class GoogleMap {
         miUbicacion = enabled;
     }
 
+    public boolean isMyLocationEnabled() {
+        return miUbicacion;
+    }
+
     public UiSettings getUiSettings() {
         return ajustes;
     }

@@ -264,6 +264,8 @@ public class AplicacionDAO extends DAO {
                 "id_marca INTEGER," +
                 "id_vehiculo INTEGER," +
                 "codigo TEXT," +
-                "aplicacionTEXT)";
+                "aplicacion TEXT," +
+                "id_codigo INTEGER," +
+                "detalle TEXT)";
     }
 }

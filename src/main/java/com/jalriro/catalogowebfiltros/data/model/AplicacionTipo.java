@@ -64,4 +64,9 @@ public class AplicacionTipo {
         AplicacionTipo aplicacionTipo = (AplicacionTipo) o;
         return this.id == aplicacionTipo.getId();
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
