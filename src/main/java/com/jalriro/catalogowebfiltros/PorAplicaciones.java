@@ -108,7 +108,6 @@ public class PorAplicaciones extends AppCompatActivity implements SearchView.OnQ
                 new ArrayAdapter<>(this, R.layout.spinner_item, marcas);
 
         adapterSpinner.setDropDownViewResource(R.layout.spinner_item);
-        spinnerMarca = findViewById(R.id.aplicacion);
         spinnerMarca.setAdapter(adapterSpinner);
         spinnerMarca.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
