@@ -82,14 +82,14 @@ public class BusquedaFiltros extends AppCompatActivity
 
         Intent intent = getIntent();
         String query = intent.getStringExtra("filtro");
-        final Button codigosWebBtn = (Button) findViewById(R.id.btn_codigos_web);
-        final Button equivalenciasBtn = (Button) findViewById(R.id.btn_codigos_otras);
-        final TextView tituloFiltros = (TextView) findViewById(R.id.titulo_web);
-        final TextView tituloEquivalencias = (TextView) findViewById(R.id.titulo_otras);
-        filtrosWebLista = (ListView) findViewById(R.id.lista_codigos_web);
-        equivalenciasLista = (ListView) findViewById(R.id.lista_otras_marcas);
-        TextView textoSinResultados = (TextView) findViewById(R.id.texto_sin_resultados);
-        ImageView imagenSinResultados = (ImageView) findViewById(R.id.sin_resultados);
+        final Button codigosWebBtn = findViewById(R.id.btn_codigos_web);
+        final Button equivalenciasBtn = findViewById(R.id.btn_codigos_otras);
+        final TextView tituloFiltros = findViewById(R.id.titulo_web);
+        final TextView tituloEquivalencias = findViewById(R.id.titulo_otras);
+        filtrosWebLista = findViewById(R.id.lista_codigos_web);
+        equivalenciasLista = findViewById(R.id.lista_otras_marcas);
+        TextView textoSinResultados = findViewById(R.id.texto_sin_resultados);
+        ImageView imagenSinResultados = findViewById(R.id.sin_resultados);
         textoSinResultados.setVisibility(View.GONE);
         imagenSinResultados.setVisibility(View.GONE);
         tituloFiltros.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class DescripcionVehiculo extends AppCompatActivity {
         setContentView(R.layout.activity_descripcion_vehiculo);
 
         AplicacionVehiculo vehiculo = getIntent().getExtras().getParcelable("vehiculo");
-        btnTodos = (Button) findViewById(R.id.btn_todos);
+        btnTodos = findViewById(R.id.btn_todos);
         this.dbHelper = new DBHelper(this);
         this.dbHelper.openDatabase();
         this.poblarLayout(vehiculo);
@@ -45,10 +45,10 @@ public class DescripcionVehiculo extends AppCompatActivity {
 
     public void poblarLayout(AplicacionVehiculo vehiculo) {
         TextView codigo, tipo, anio, cilindrada;
-        codigo = (TextView) findViewById(R.id.codigo);
-        tipo = (TextView) findViewById(R.id.tipo_lista);
-        anio = (TextView) findViewById(R.id.anio);
-        cilindrada = (TextView) findViewById(R.id.cilindrada);
+        codigo = findViewById(R.id.codigo);
+        tipo = findViewById(R.id.tipo_lista);
+        anio = findViewById(R.id.anio);
+        cilindrada = findViewById(R.id.cilindrada);
 
         codigo.setText(vehiculo.getModelo());
         tipo.setText(vehiculo.getMotor());
@@ -64,7 +64,7 @@ public class DescripcionVehiculo extends AppCompatActivity {
         AplicacionDAO aplicacionDAO = new AplicacionDAO(this, dbHelper.myDatabase);
         filtros = (ArrayList<String[]>) aplicacionDAO.getAplicacionByVehiculo(vehiculo);
         aplicacionAdapter = new AplicacionAdapter(this, filtros);
-        ListView filtrosLista = (ListView) findViewById(R.id.lista_filtros);
+        ListView filtrosLista = findViewById(R.id.lista_filtros);
         filtrosLista.setAdapter(aplicacionAdapter);
         filtrosLista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -44,16 +44,16 @@ public class Equivalencias extends AppCompatActivity implements SearchView.OnQue
 
     private void poblarVista() {
 
-        TextView textoSinResultados = (TextView) findViewById(R.id.texto_sin_resultados);
-        ImageView imagenSinResultados = (ImageView) findViewById(R.id.sin_resultados);
+        TextView textoSinResultados = findViewById(R.id.texto_sin_resultados);
+        ImageView imagenSinResultados = findViewById(R.id.sin_resultados);
         textoSinResultados.setVisibility(View.GONE);
         imagenSinResultados.setVisibility(View.GONE);
 
         Intent intent = getIntent();
         String codigo = intent.getStringExtra("codigo");
         EquivalenciaDAO equivalenciaDAO = new EquivalenciaDAO(this, dbHelper.myDatabase);
-        ListView equivalenciasLista = (ListView) findViewById(R.id.lista_equivalencias);
-        TextView tituloEquivalencias = (TextView) findViewById(R.id.titulo_equivalencias);
+        ListView equivalenciasLista = findViewById(R.id.lista_equivalencias);
+        TextView tituloEquivalencias = findViewById(R.id.titulo_equivalencias);
         List<Equivalencia> equivalencias = equivalenciaDAO.getByFiltro(codigo);
         if (equivalencias.size() < 1) {
             textoSinResultados.setVisibility(View.VISIBLE);

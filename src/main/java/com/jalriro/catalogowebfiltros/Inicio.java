@@ -147,14 +147,13 @@ public class Inicio extends AppCompatActivity{
         Button especificaciones;
         TextView actualizado_el;
 
-        aplicacion_liviano = (ImageButton) findViewById(R.id.liviano);
-        aplicacion_comercial = (ImageButton) findViewById(R.id.comercial);
-        aplicacion_agricola = (ImageButton) findViewById(R.id.agricola);
-        fuera_aplicacion = (ImageButton) findViewById(R.id.fuerade);
-        especificaciones = (Button) findViewById(R.id.especificaciones);
-        actualizado_el = (TextView) findViewById(R.id.actualizado_en);
-        buscar = (AutoCompleteTextView)
-                findViewById(R.id.buscar);
+        aplicacion_liviano = findViewById(R.id.liviano);
+        aplicacion_comercial = findViewById(R.id.comercial);
+        aplicacion_agricola = findViewById(R.id.agricola);
+        fuera_aplicacion = findViewById(R.id.fuerade);
+        especificaciones = findViewById(R.id.especificaciones);
+        actualizado_el = findViewById(R.id.actualizado_en);
+        buscar = findViewById(R.id.buscar);
 
         /*Apagar el teclado*/
         findViewById(R.id.encabezado).setOnClickListener(quitarFoco);
@@ -351,9 +350,9 @@ public class Inicio extends AppCompatActivity{
      * "codigo", "aplicacion" and "motor".
      */
     private void busqueda(Intent busqueda) {
-        RadioButton codigo = (RadioButton) findViewById(R.id.codigo);
-        RadioButton aplicacion = (RadioButton) findViewById(R.id.aplicacion);
-        RadioButton equivalencia = (RadioButton) findViewById(R.id.bmotor);
+        RadioButton codigo = findViewById(R.id.codigo);
+        RadioButton aplicacion = findViewById(R.id.aplicacion);
+        RadioButton equivalencia = findViewById(R.id.bmotor);
 
         busqueda.putExtra("codigo", codigo.isChecked());
         busqueda.putExtra("aplicacion", aplicacion.isChecked());
@@ -383,8 +382,8 @@ public class Inicio extends AppCompatActivity{
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setHomeButtonEnabled(true);
 
-                mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                navView = (NavigationView) findViewById(R.id.navview);
+                mDrawerLayout = findViewById(R.id.drawer_layout);
+                navView = findViewById(R.id.navview);
 
                 mActivityTitle = getTitle().toString();
 
@@ -482,7 +481,7 @@ public class Inicio extends AppCompatActivity{
     public void onBackPressed() {
         // Back first closes an open drawer, then clears focus from the search box (which brings
         // the QR icon back). Only after that does it leave the screen.
-        DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if(drawerLayout.isDrawerOpen(GravityCompat.START))
         {
             drawerLayout.closeDrawer(GravityCompat.START);

@@ -124,7 +124,7 @@ public class Mapa extends AppCompatActivity implements OnMapReadyCallback {
                         "+58 (412) 555-0110\n" +
                         "Tinaquillo, Estado Cojedes";
                 // A zoom of 5.5 keeps the camera at country scale instead of the 15 default.
-                zoomNivel = (float) 5.5;
+                zoomNivel = 5.5f;
                 cuenca = new LatLng(8.27281995321479, -62.79393026604176);
                 googleMap.addMarker(new MarkerOptions()
                         .position(cuenca)

@@ -94,17 +94,17 @@ public class PorEspecificaciones extends AppCompatActivity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, nombres);
 		tipoFiltro.setAdapter(adapter);
 		//Spinner tipo
-		labelTipo = (TextView) findViewById(R.id.label_tipo);
-		tipoSpinner = (Spinner) findViewById(R.id.tipo);
+		labelTipo = findViewById(R.id.label_tipo);
+		tipoSpinner = findViewById(R.id.tipo);
 		//Spinner rosca
-		labelRosca = (TextView) findViewById(R.id.label_rosca);
-		roscaSpinner = (Spinner) findViewById(R.id.rosca);
+		labelRosca = findViewById(R.id.label_rosca);
+		roscaSpinner = findViewById(R.id.rosca);
 		//Boton "Buscar otro filtro"
-		btnOtros = (Button) findViewById(R.id.btn_buscar_otro);
+		btnOtros = findViewById(R.id.btn_buscar_otro);
 		//Lista con todos los filtros coincidentes
-		listaFiltros = (ListView) findViewById(R.id.lista_filtros);
+		listaFiltros = findViewById(R.id.lista_filtros);
 		//Título del spinner de tipo de filtro
-		labelTipoFiltro = (TextView) findViewById(R.id.label_tipo_filtro);
+		labelTipoFiltro = findViewById(R.id.label_tipo_filtro);
 		//Esconder todos los spinner que poblan con información a partir del seleccionado
 		labelTipo.setVisibility(View.GONE);
 		tipoSpinner.setVisibility(View.GONE);

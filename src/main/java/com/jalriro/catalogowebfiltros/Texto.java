@@ -117,7 +117,7 @@ public class Texto extends AppCompatActivity {
 					seleccionarActividadActualMenu(2, R.id.tipos_filtros);
 					break;
 			}
-			contenido = (WebView) findViewById(R.id.contenido);
+			contenido = findViewById(R.id.contenido);
 			// With a base URL the page is read as is, so a "#" or "%" in it is kept.
 			contenido.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null);
 		} catch (Exception e) {
@@ -165,8 +165,8 @@ public class Texto extends AppCompatActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setHomeButtonEnabled(true);
 
-			mDrawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-			navView = (NavigationView) this.findViewById(R.id.navview);
+			mDrawerLayout = this.findViewById(R.id.drawer_layout);
+			navView = this.findViewById(R.id.navview);
 			mActivityTitle = getTitle().toString();
 			setupDrawer();
 			// The first item of the submenu at position 3 is relabelled with the app version. The
@@ -258,7 +258,7 @@ public class Texto extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		// Back closes an open drawer first. Otherwise it returns to Inicio, clearing the
 		// activities above it rather than just finishing.
 		if (drawer.isDrawerOpen(GravityCompat.START)) {

@@ -65,9 +65,9 @@ public class ListaVehiculosAdapter extends ArrayAdapter implements Filterable {
             fila = inflater.inflate(R.layout.item_lista_aplicaciones, null);
 
             vista = new Row();
-            vista.marca = (TextView) fila.findViewById(R.id.tipo_label);
-            vista.modelo = (TextView) fila.findViewById(R.id.codigo);
-            vista.icono = (ImageView) fila.findViewById(R.id.icono);
+            vista.marca = fila.findViewById(R.id.tipo_label);
+            vista.modelo = fila.findViewById(R.id.codigo);
+            vista.icono = fila.findViewById(R.id.icono);
 
             fila.setTag(vista);
         } else {

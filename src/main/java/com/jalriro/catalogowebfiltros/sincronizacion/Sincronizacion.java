@@ -56,10 +56,10 @@ public class Sincronizacion {
 
     //Obtiene la clave original desde el servicio web y la guarda.
     public void obtenerClaveOriginal(String clave) {
-        List headerList = new ArrayList();
+        List<Header> headerList = new ArrayList<>();
         headerList.add(new BasicHeader("Accept", "application/json"));
         final SharedPreferences ajustes = PreferenceManager.getDefaultSharedPreferences(context);
-        ClienteRest.get(context, "sincronizar/inicio/" + clave, (Header[]) headerList.toArray(new Header[headerList.size()]), null, new JsonHttpResponseHandler() {
+        ClienteRest.get(context, "sincronizar/inicio/" + clave, headerList.toArray(new Header[headerList.size()]), null, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject datosJSON) {
@@ -94,13 +94,13 @@ public class Sincronizacion {
 
 
     public void verificarWEB(final TextView tvFechaActualizaBD) {
-        List headerList = new ArrayList();
+        List<Header> headerList = new ArrayList<>();
         headerList.add(new BasicHeader("Accept", "application/json"));
-        ClienteRest.get(context, "sincronizar/" + Utils.encKey + "/" + versionBD, (Header[]) headerList.toArray(new Header[headerList.size()]), null, new JsonHttpResponseHandler() {
+        ClienteRest.get(context, "sincronizar/" + Utils.encKey + "/" + versionBD, headerList.toArray(new Header[headerList.size()]), null, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject datosJSON) {
-                Iterator<?> keys = datosJSON.keys();
+                Iterator<String> keys = datosJSON.keys();
                 boolean existeDato = false;
                 try {
                     byte[] data = Base64.decode(datosJSON.getString("fgbter").getBytes(), Base64.DEFAULT);
@@ -109,7 +109,7 @@ public class Sincronizacion {
                     dbHelper.cambiarPassBD(claveDesenciptada);
                     dbHelper.openDatabase();
                     while (keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         if (!key.equals("fgbter") && !key.equals("fecha_actualiza_bd")) {
                             if (datosJSON.getInt(key) > 0) {
                                 invocarServicio(key);
@@ -165,7 +165,7 @@ public class Sincronizacion {
 
 
     private void invocarServicio(final String tabla) {
-        List headerList = new ArrayList();
+        List<Header> headerList = new ArrayList<>();
         headerList.add(new BasicHeader("Accept", "application/json"));
         DAO _dao = null;
         String peticion = "";
@@ -230,7 +230,7 @@ public class Sincronizacion {
         peticion = peticion + "/" + versionBD;
         final int versionPedida = versionBD;
         dao = _dao;
-        ClienteRest.get(context,peticion, (Header[]) headerList.toArray(new Header[headerList.size()]), null, new JsonHttpResponseHandler() {
+        ClienteRest.get(context,peticion, headerList.toArray(new Header[headerList.size()]), null, new JsonHttpResponseHandler() {
 
 
             @Override
