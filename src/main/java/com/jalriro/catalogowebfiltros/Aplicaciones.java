@@ -35,7 +35,7 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
 
     private ListView listaLivianos, listaAgricola, listaComercial, listaFuerade;
     private AplicacionExpandableListAdapter expandableListAdapter;
-    private ListaVehiculosAdapter listaVehiculosAdapter1, listaVehiculosAdapter2, listaVehiculosAdapter3, listaVehiculosAdapter4;
+    private ListaVehiculosAdapter listaVehiculosAdapterLivianos, listaVehiculosAdapterComercial, listaVehiculosAdapterAgricola, listaVehiculosAdapterFuerade;
     private Button btnLiviano, btnComercial, btnAgricola, btnFuerade;
     private DBHelper dbHelper;
 
@@ -133,8 +133,8 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
                         // Assigning the adapter also marks the category as present.
                         // cambiarVisibilidadElementos and onQueryTextChange test these fields for
                         // null.
-                        listaVehiculosAdapter1 = new ListaVehiculosAdapter(this, listaDeLaLista.get(titulo));
-                        listaLivianos.setAdapter(listaVehiculosAdapter1);
+                        listaVehiculosAdapterLivianos = new ListaVehiculosAdapter(this, listaDeLaLista.get(titulo));
+                        listaLivianos.setAdapter(listaVehiculosAdapterLivianos);
 
                         btnLiviano.setVisibility(View.VISIBLE);
                         btnLiviano.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
                                 // Each adapter item is an Object[] whose element 1 is the
                                 // AplicacionVehiculo. A different row layout would make this cast
                                 // fail.
-                                Object[] object = (Object[]) listaVehiculosAdapter1.getItem(i);
+                                Object[] object = (Object[]) listaVehiculosAdapterLivianos.getItem(i);
                                 AplicacionVehiculo aplicacionVehiculo = (AplicacionVehiculo) object[1];
                                 // putExtra only accepts this if AplicacionVehiculo is Serializable
                                 // or Parcelable.
@@ -165,8 +165,8 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
                         break;
                     case "Comercial":
 
-                        listaVehiculosAdapter2 = new ListaVehiculosAdapter(this, listaDeLaLista.get(titulo));
-                        listaComercial.setAdapter(listaVehiculosAdapter2);
+                        listaVehiculosAdapterComercial = new ListaVehiculosAdapter(this, listaDeLaLista.get(titulo));
+                        listaComercial.setAdapter(listaVehiculosAdapterComercial);
 
                         btnComercial.setVisibility(View.VISIBLE);
                         btnComercial.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                                 Intent i1 = new Intent(Aplicaciones.this, DescripcionVehiculo.class);
-                                Object[] object = (Object[]) listaVehiculosAdapter2.getItem(i);
+                                Object[] object = (Object[]) listaVehiculosAdapterComercial.getItem(i);
                                 AplicacionVehiculo aplicacionVehiculo = (AplicacionVehiculo) object[1];
                                 i1.putExtra("vehiculo", aplicacionVehiculo);
                                 startActivity(i1);
@@ -192,8 +192,8 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
                         break;
                     case "Agrícola":
 
-                        listaVehiculosAdapter3 = new ListaVehiculosAdapter(this, listaDeLaLista.get(titulo));
-                        listaAgricola.setAdapter(listaVehiculosAdapter3);
+                        listaVehiculosAdapterAgricola = new ListaVehiculosAdapter(this, listaDeLaLista.get(titulo));
+                        listaAgricola.setAdapter(listaVehiculosAdapterAgricola);
 
                         btnAgricola.setVisibility(View.VISIBLE);
                         btnAgricola.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                                 Intent i1 = new Intent(Aplicaciones.this, DescripcionVehiculo.class);
-                                Object[] object = (Object[]) listaVehiculosAdapter3.getItem(i);
+                                Object[] object = (Object[]) listaVehiculosAdapterAgricola.getItem(i);
                                 AplicacionVehiculo aplicacionVehiculo = (AplicacionVehiculo) object[1];
                                 i1.putExtra("vehiculo", aplicacionVehiculo);
                                 startActivity(i1);
@@ -219,8 +219,8 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
                         break;
                     case "Fuera de carretera":
 
-                        listaVehiculosAdapter4 = new ListaVehiculosAdapter(this, listaDeLaLista.get(titulo));
-                        listaFuerade.setAdapter(listaVehiculosAdapter4);
+                        listaVehiculosAdapterFuerade = new ListaVehiculosAdapter(this, listaDeLaLista.get(titulo));
+                        listaFuerade.setAdapter(listaVehiculosAdapterFuerade);
 
                         btnFuerade.setVisibility(View.VISIBLE);
                         btnFuerade.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                                 Intent i1 = new Intent(Aplicaciones.this, DescripcionVehiculo.class);
-                                Object[] object = (Object[]) listaVehiculosAdapter4.getItem(i);
+                                Object[] object = (Object[]) listaVehiculosAdapterFuerade.getItem(i);
                                 AplicacionVehiculo aplicacionVehiculo = (AplicacionVehiculo) object[1];
                                 i1.putExtra("vehiculo", aplicacionVehiculo);
                                 startActivity(i1);
@@ -266,11 +266,11 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
 
                 btnLiviano.setVisibility(View.GONE);
                 // A null adapter means the category had no results, so its button stays hidden.
-                if (listaVehiculosAdapter2 != null)
+                if (listaVehiculosAdapterComercial != null)
                     btnComercial.setVisibility(View.VISIBLE);
-                if (listaVehiculosAdapter3 != null)
+                if (listaVehiculosAdapterAgricola != null)
                     btnAgricola.setVisibility(View.VISIBLE);
-                if (listaVehiculosAdapter4 != null)
+                if (listaVehiculosAdapterFuerade != null)
                     btnFuerade.setVisibility(View.VISIBLE);
 
                 break;
@@ -282,11 +282,11 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
                 listaFuerade.setVisibility(View.GONE);
 
                 btnComercial.setVisibility(View.GONE);
-                if (listaVehiculosAdapter1 != null)
+                if (listaVehiculosAdapterLivianos != null)
                     btnLiviano.setVisibility(View.VISIBLE);
-                if (listaVehiculosAdapter3 != null)
+                if (listaVehiculosAdapterAgricola != null)
                     btnAgricola.setVisibility(View.VISIBLE);
-                if (listaVehiculosAdapter4 != null)
+                if (listaVehiculosAdapterFuerade != null)
                     btnFuerade.setVisibility(View.VISIBLE);
 
                 break;
@@ -298,11 +298,11 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
                 listaFuerade.setVisibility(View.GONE);
 
                 btnAgricola.setVisibility(View.GONE);
-                if (listaVehiculosAdapter1 != null)
+                if (listaVehiculosAdapterLivianos != null)
                     btnLiviano.setVisibility(View.VISIBLE);
-                if (listaVehiculosAdapter2 != null)
+                if (listaVehiculosAdapterComercial != null)
                     btnComercial.setVisibility(View.VISIBLE);
-                if (listaVehiculosAdapter4 != null)
+                if (listaVehiculosAdapterFuerade != null)
                     btnFuerade.setVisibility(View.VISIBLE);
 
                 break;
@@ -314,11 +314,11 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
                 listaFuerade.setVisibility(View.VISIBLE);
 
                 btnFuerade.setVisibility(View.GONE);
-                if (listaVehiculosAdapter2 != null)
+                if (listaVehiculosAdapterComercial != null)
                     btnComercial.setVisibility(View.VISIBLE);
-                if (listaVehiculosAdapter3 != null)
+                if (listaVehiculosAdapterAgricola != null)
                     btnAgricola.setVisibility(View.VISIBLE);
-                if (listaVehiculosAdapter1 != null)
+                if (listaVehiculosAdapterLivianos != null)
                     btnLiviano.setVisibility(View.VISIBLE);
 
                 break;
@@ -372,14 +372,14 @@ public class Aplicaciones extends AppCompatActivity implements SearchView.OnQuer
         // Every existing adapter is filtered, including those whose lists are hidden. Switching
         // category therefore keeps the current search applied. Categories without results have no
         // adapter, hence the null checks.
-        if (listaVehiculosAdapter1 != null)
-            listaVehiculosAdapter1.getFilter().filter(s);
-        if (listaVehiculosAdapter2 != null)
-            listaVehiculosAdapter2.getFilter().filter(s);
-        if (listaVehiculosAdapter3 != null)
-            listaVehiculosAdapter3.getFilter().filter(s);
-        if (listaVehiculosAdapter4 != null)
-            listaVehiculosAdapter4.getFilter().filter(s);
+        if (listaVehiculosAdapterLivianos != null)
+            listaVehiculosAdapterLivianos.getFilter().filter(s);
+        if (listaVehiculosAdapterComercial != null)
+            listaVehiculosAdapterComercial.getFilter().filter(s);
+        if (listaVehiculosAdapterAgricola != null)
+            listaVehiculosAdapterAgricola.getFilter().filter(s);
+        if (listaVehiculosAdapterFuerade != null)
+            listaVehiculosAdapterFuerade.getFilter().filter(s);
 
         // Returning true marks the text change as handled by this listener.
         return true;

@@ -133,7 +133,7 @@ public class FichaFiltro extends AppCompatActivity {
             if (o != null) {
                 // The code is lowercased here so it can be compared with "noimagen"; it is
                 // uppercased again to form the image file name.
-                final String finalCodigo1 = o[1].toString().toLowerCase();    // Accede al código para la imagen
+                final String codigoImagen = o[1].toString().toLowerCase();    // Accede al código para la imagen
                 EspecificacionAdapter filtro_adapter = new EspecificacionAdapter(this, (ArrayList<String[]>) o[0]);
                 String icono = "";
                 switch (clase) {
@@ -187,7 +187,7 @@ public class FichaFiltro extends AppCompatActivity {
                             webView.getSettings().setJavaScriptEnabled(true);
                             String imagenDialog = "<style>img{display: inline;height: auto;max-width: 100%;}" +
                                     "</style><html><center><img src=\"" +
-                                    finalCodigo1.toUpperCase() + ".jpg\"></html>";
+                                    codigoImagen.toUpperCase() + ".jpg\"></html>";
                             // With this base URL, the relative "<CODE>.jpg" resolves against the
                             // remote images directory. For example, "abc1" loads ABC1.jpg from
                             // there.
@@ -223,7 +223,7 @@ public class FichaFiltro extends AppCompatActivity {
                         "</script></body></html>" +
                         "<style>#img1{display:inline;height:auto;max-width:100%;}" +
                         "</style><html><center><img id=\"img1\" src=\"" +
-                        finalCodigo1.toUpperCase() + ".jpg\"></html>";
+                        codigoImagen.toUpperCase() + ".jpg\"></html>";
                 wv.loadDataWithBaseURL("https://webfiltros.com/images/fichas-filtros/web/",
                         imagen, "text/html", "utf-8", "");
                 listaEspecs.setAdapter(filtro_adapter);
@@ -251,7 +251,7 @@ public class FichaFiltro extends AppCompatActivity {
                     public void onClick(View v) {
                         // When the database reports "noimagen", the button toggles the "not
                         // available" text instead of the diagram.
-                        if (!finalCodigo1.equals("noimagen")) {
+                        if (!codigoImagen.equals("noimagen")) {
                             if (diagrama.getVisibility() == View.GONE) {
                                 diagrama.setVisibility(View.VISIBLE);
                                 listaEspecs.setVisibility(View.GONE);

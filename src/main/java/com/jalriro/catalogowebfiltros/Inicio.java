@@ -352,11 +352,11 @@ public class Inicio extends AppCompatActivity{
     private void busqueda(Intent busqueda) {
         RadioButton codigo = findViewById(R.id.codigo);
         RadioButton aplicacion = findViewById(R.id.aplicacion);
-        RadioButton equivalencia = findViewById(R.id.bmotor);
+        RadioButton motor = findViewById(R.id.bmotor);
 
         busqueda.putExtra("codigo", codigo.isChecked());
         busqueda.putExtra("aplicacion", aplicacion.isChecked());
-        busqueda.putExtra("motor", equivalencia.isChecked());
+        busqueda.putExtra("motor", motor.isChecked());
 
         startActivity(busqueda);
     }
@@ -505,12 +505,12 @@ public class Inicio extends AppCompatActivity{
         // When the system says a rationale should be shown, a dialog is shown instead of the
         // request. Request code 1 must match the check in onRequestPermissionsResult.
         if (ActivityCompat.shouldShowRequestPermissionRationale(Inicio.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            showSnackBar();
+            showPermissionDialog();
         } else if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
-    private void showSnackBar(){
+    private void showPermissionDialog(){
         DialogInterface.OnClickListener listener=new DialogInterface.OnClickListener() {
 
             @Override
@@ -543,7 +543,7 @@ public class Inicio extends AppCompatActivity{
             // and shows the dialog again.
             if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
             }else{
-                showSnackBar();
+                showPermissionDialog();
             }
         }
     }

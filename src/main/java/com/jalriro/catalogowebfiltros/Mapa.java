@@ -57,7 +57,7 @@ public class Mapa extends AppCompatActivity implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         Intent intent = getIntent();
-        LatLng cuenca;
+        LatLng posicion;
         // When pais matches no case, this stays at (0,0) with an empty title and snippet, and the
         // last marker and the camera use that point.
         LatLng localizacion = new LatLng(0,0);
@@ -76,41 +76,41 @@ public class Mapa extends AppCompatActivity implements OnMapReadyCallback {
                 // Every snippet keeps the web page on its first line, because the info window
                 // click handler opens that line. Later lines are separated by "\n" and only
                 // displayed.
-                cuenca = new LatLng(10.479752540383627, -66.81152670225939);
+                posicion = new LatLng(10.479752540383627, -66.81152670225939);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL KAPPA")
                         .snippet("www.tienda-capital.example\n" +
                                 "(+58) 414-555-0106\n" +
                                 "Caracas, Distrito Capital")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(10.487863134085284, -66.8070157887654);
+                posicion = new LatLng(10.487863134085284, -66.8070157887654);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL MU")
                         .snippet("www.catalogo-uno.example\n" +
                                 "(+58) 412-555-0108\n" +
                                 "Caracas, Distrito Capital")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(10.204494652662286, -64.63461921575438);
+                posicion = new LatLng(10.204494652662286, -64.63461921575438);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL BETA")
                         .snippet("www.catalogo-uno.example\n" +
                                 "(+58) 416-555-0101\n" +
                                 "Puerto La Cruz, Anzoátegui")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(10.17108649861203, -67.99838290410736);
+                posicion = new LatLng(10.17108649861203, -67.99838290410736);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL LAMBDA")
                         .snippet("www.tienda-valle.example\n" +
                                 "(+58) 241-555-0107\n"+
                                 "Valencia, Carabobo")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(10.201398591968356, -67.46200385808389);
+                posicion = new LatLng(10.201398591968356, -67.46200385808389);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL NU")
                         .snippet("www.catalogo-uno.example\n" +
                                 "(+58) 244-555-0109\n" +
@@ -125,61 +125,61 @@ public class Mapa extends AppCompatActivity implements OnMapReadyCallback {
                         "Tinaquillo, Estado Cojedes";
                 // A zoom of 5.5 keeps the camera at country scale instead of the 15 default.
                 zoomNivel = 5.5f;
-                cuenca = new LatLng(8.27281995321479, -62.79393026604176);
+                posicion = new LatLng(8.27281995321479, -62.79393026604176);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL XI")
                         .snippet("www.catalogo-uno.example\n" +
                                 "Ciudad Guayana, Bolívar")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(10.17630111443097, -68.00216627342516);
+                posicion = new LatLng(10.17630111443097, -68.00216627342516);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL THETA")
                         .snippet("www.tienda-centro.example\n"+
                                 "(+58) 241-555-0104\n" +
                                 "Valencia, Carabobo")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(8.269506036038853, -62.796407259935556);
+                posicion = new LatLng(8.269506036038853, -62.796407259935556);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL GAMMA")
                         .snippet("www.catalogo-uno.example\n" +
                                 "(+58) 286-555-0102\n" +
                                 "Ciudad Guayana, Bolívar")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(9.9167, -68.3);
+                posicion = new LatLng(9.9167, -68.3);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL DELTA")
                         .snippet("www.catalogo-uno.example\n" +
                                 "Tinaquillo 2209, Cojedes")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(10.332998828132895, -72.29726154458938);
+                posicion = new LatLng(10.332998828132895, -72.29726154458938);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL EPSILON")
                         .snippet("www.catalogo-uno.example\n" +
                                 "Villa del Rosario, Zulia")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(9.597759202391105, -69.17994428876798);
+                posicion = new LatLng(9.597759202391105, -69.17994428876798);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL ZETA")
                         .snippet("www.catalogo-uno.example\n" +
                                 "Araure, Portuguesa")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(8.12067576183974, -63.56056415993597);
+                posicion = new LatLng(8.12067576183974, -63.56056415993597);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL ETA")
                         .snippet("www.catalogo-uno.example\n" +
                                 "(+58) 285-555-0103\n" +
                                 "Cdad. Bolívar, Bolívar")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-                cuenca = new LatLng(8.291299244905016, -62.73236625808842);
+                posicion = new LatLng(8.291299244905016, -62.73236625808842);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("COMERCIAL IOTA")
                         .snippet("www.catalogo-uno.example\n" +
                                 "(+58) 286-555-0105\n" +
@@ -207,9 +207,9 @@ public class Mapa extends AppCompatActivity implements OnMapReadyCallback {
                 snippet = "http://www.tienda-sierra.example\n" +
                         " +(593) 23 555-002\n" +
                         "Sangolqui, Pichincha";
-                cuenca = new LatLng(-2.911141, -79.017601);
+                posicion = new LatLng(-2.911141, -79.017601);
                 googleMap.addMarker(new MarkerOptions()
-                        .position(cuenca)
+                        .position(posicion)
                         .title("Comercial Alfa Cuenca")
                         .snippet("www.catalogo-uno.example\n" +
                                 "+(593) 72 555-001\n" +

@@ -40,7 +40,7 @@ public class bEspecificaciones extends AppCompatActivity {
 
     private DBHelper database;
     private Map<String, Object> elementos = new HashMap<>();
-    private LinearLayout vista2;
+    private LinearLayout formulario;
     /**
      * One weight-10 params object shared by many views; changing it would affect all of them.
      */
@@ -88,24 +88,24 @@ public class bEspecificaciones extends AppCompatActivity {
     }
 
     /**
-     * Builds the screen: a type spinner above vista2, which holds the type-specific form, inside a
-     * ScrollView.
+     * Builds the screen: a type spinner above formulario, which holds the type-specific form,
+     * inside a ScrollView.
      */
     private void poblarVista() {
-        vista2 = new LinearLayout(this);
+        formulario = new LinearLayout(this);
         ScrollView principal = new ScrollView(this);
         labelTipo = new TextView(this);
         labelTipo.setText(R.string.tipo);
-        LinearLayout Vista = new LinearLayout(this);
-        Vista.setLayoutParams(lp);
-        Vista.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout vista = new LinearLayout(this);
+        vista.setLayoutParams(lp);
+        vista.setOrientation(LinearLayout.VERTICAL);
         tipoSpinner = new Spinner(this);
-        // filtroDAO must exist before poblarVista2 runs, because spinnerLleno queries it.
+        // filtroDAO must exist before poblarFormulario runs, because spinnerLleno queries it.
         filtroDAO = new FiltroDAO(this, database.myDatabase);
         tipos = filtroDAO.getClasesFiltros();
         final List<String> listaAdapter = new ArrayList<>();
         // Only the first column of each row is shown. Its text is also the type name that
-        // poblarVista2 and clickBuscar switch on.
+        // poblarFormulario and clickBuscar switch on.
         for (String[] tipo : tipos) listaAdapter.add(tipo[0]);
         ArrayAdapter<String> adaptadorSpinner = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, listaAdapter);
         tipoSpinner.setAdapter(adaptadorSpinner);
@@ -114,13 +114,13 @@ public class bEspecificaciones extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The form is cleared on every selection. Position 0, an out-of-range position or
                 // a blank name leaves it empty, so the first entry never builds a form.
-                vista2.removeAllViews();
+                formulario.removeAllViews();
                 if (position <= 0 || position >= listaAdapter.size()) return;
                 String tipo = listaAdapter.get(position);
                 if (tipo.equals("")) {
                     return;
                 }
-                poblarVista2(tipo);
+                poblarFormulario(tipo);
             }
 
             @Override
@@ -128,10 +128,10 @@ public class bEspecificaciones extends AppCompatActivity {
 
             }
         });
-        Vista.addView(labelTipo);
-        Vista.addView(tipoSpinner);
-        Vista.addView(vista2);
-        principal.addView(Vista);
+        vista.addView(labelTipo);
+        vista.addView(tipoSpinner);
+        vista.addView(formulario);
+        principal.addView(vista);
         principal.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(principal);
     }
@@ -140,47 +140,47 @@ public class bEspecificaciones extends AppCompatActivity {
      * Builds the form for tipo. Each checkbox tag, block key and field key here must match those
      * read in clickBuscar. An unrecognised tipo yields only the search button.
      */
-    private void poblarVista2(String tipo) {
-        vista2.setLayoutParams(lp);
+    private void poblarFormulario(String tipo) {
+        formulario.setLayoutParams(lp);
 
-        vista2.setOrientation(LinearLayout.VERTICAL);
+        formulario.setOrientation(LinearLayout.VERTICAL);
         // Clearing drops the previous type's keys so no field from another type can be read.
         elementos.clear();
         switch (tipo) {
             case "Panel":
                 CheckBox Ancho = checkConTexto("Ancho:", "ANP");
                 Ancho.setTextSize(20);
-                vista2.addView(Ancho);
+                formulario.addView(Ancho);
                 LinearLayout ancho = layoutExacto("AnchoEx", " < A < ", null);
-                vista2.addView(ancho);
+                formulario.addView(ancho);
                 // Stored after layoutExacto so this key now points at the whole block rather than
                 // the inner container, and the "Ancho:" checkbox tagged "ANP" hides all of it.
                 elementos.put("ANP", ancho);
                 CheckBox Largo = checkConTexto("Largo:", "LP");
                 Largo.setTextSize(20);
-                vista2.addView(Largo);
+                formulario.addView(Largo);
                 LinearLayout largo = layoutExacto("LargoEx", " < L < ", null);
-                vista2.addView(largo);
+                formulario.addView(largo);
                 elementos.put("LP", largo);
                 CheckBox Altura = checkConTexto("Altura:", "lAltura");
                 Altura.setTextSize(20);
-                vista2.addView(Altura);
+                formulario.addView(Altura);
                 LinearLayout altura = layoutExacto("AlturaEx", " < H < ", null);
-                vista2.addView(altura);
+                formulario.addView(altura);
                 elementos.put("lAltura", altura);
                 break;
             case "Combustible en línea":
                 CheckBox Diametro_Externo = checkConTexto("Diametro Externo:", "DEC");
                 Diametro_Externo.setTextSize(20);
-                vista2.addView(Diametro_Externo);
+                formulario.addView(Diametro_Externo);
                 LinearLayout diametro_ext = layoutExacto("DiametroExtEx", " < D < ", null);
-                vista2.addView(diametro_ext);
+                formulario.addView(diametro_ext);
                 elementos.put("DEC", diametro_ext);
                 CheckBox alturaCom = checkConTexto("Altura:", "lAltura");
                 alturaCom.setTextSize(20);
-                vista2.addView(alturaCom);
+                formulario.addView(alturaCom);
                 altura = layoutExacto("AlturaEx", " < H < ", null);
-                vista2.addView(altura);
+                formulario.addView(altura);
                 elementos.put("lAltura", altura);
                 LinearLayout diametros_es = new LinearLayout(this);
                 diametros_es.setLayoutParams(lp);
@@ -188,114 +188,114 @@ public class bEspecificaciones extends AppCompatActivity {
                 CheckBox Diametro_Entr_Sal = checkConTexto("Diametros E/S:", "DESC");
                 Diametro_Entr_Sal.setTextSize(20);
 
-                vista2.addView(Diametro_Entr_Sal);
+                formulario.addView(Diametro_Entr_Sal);
                 diametros_es.addView(layoutExacto("DiametroEntEx", " < de < ", "Diametro Entrada:"));
                 diametros_es.addView(layoutExacto("DiametroSalEx", " < ds < ", "Diametro Salida:"));
                 elementos.put("DESC", diametros_es);
-                vista2.addView(diametros_es);
-                vista2.addView(labelConTexto("Rosca en la Entrada:"));
+                formulario.addView(diametros_es);
+                formulario.addView(labelConTexto("Rosca en la Entrada:"));
                 // Option order Si, No, Cualquiera is relied on by index in clickBuscar.
-                vista2.addView(radioGroupLleno(new String[]{"Si", "No", "Cualquiera"}, "RoscaE", null));
-                vista2.addView(labelConTexto("Rosca en la Salida:"));
-                vista2.addView(radioGroupLleno(new String[]{"Si", "No", "Cualquiera"}, "RoscaS", null));
+                formulario.addView(radioGroupLleno(new String[]{"Si", "No", "Cualquiera"}, "RoscaE", null));
+                formulario.addView(labelConTexto("Rosca en la Salida:"));
+                formulario.addView(radioGroupLleno(new String[]{"Si", "No", "Cualquiera"}, "RoscaS", null));
                 break;
             case "Aire industrial":
-                vista2.removeAllViews();
-                vista2.addView(labelConTexto("Sub-Tipo:"));
-                vista2.addView(spinnerLleno("Subtipo Industrial", "Subtipo"));
-                vista2.addView(labelConTexto("Cónico:"));
-                vista2.addView(radioGroupLleno(new String[]{"Si", "No"}, "Conico", radioClick));
+                formulario.removeAllViews();
+                formulario.addView(labelConTexto("Sub-Tipo:"));
+                formulario.addView(spinnerLleno("Subtipo Industrial", "Subtipo"));
+                formulario.addView(labelConTexto("Cónico:"));
+                formulario.addView(radioGroupLleno(new String[]{"Si", "No"}, "Conico", radioClick));
                 CheckBox Diametro_Externo_AI = checkConTexto("Diametro Externo:", "LDE");
                 Diametro_Externo_AI.setTextSize(20);
-                vista2.addView(Diametro_Externo_AI);
+                formulario.addView(Diametro_Externo_AI);
                 LinearLayout linear_Diametro_Externo_AI = new LinearLayout(this);
                 linear_Diametro_Externo_AI.setLayoutParams(lp);
                 elementos.put("LDE", linear_Diametro_Externo_AI);
                 linear_Diametro_Externo_AI.addView(layoutExacto("DiametroExtEx", " < D < ", null));
-                vista2.addView(linear_Diametro_Externo_AI);
+                formulario.addView(linear_Diametro_Externo_AI);
                 CheckBox Diametro_Interno_AI = checkConTexto("Diametro Interno:", "LDI");
                 Diametro_Interno_AI.setTextSize(20);
-                vista2.addView(Diametro_Interno_AI);
+                formulario.addView(Diametro_Interno_AI);
                 LinearLayout linear_Diametro_Interno_AI = new LinearLayout(this);
                 linear_Diametro_Interno_AI.setLayoutParams(lp);
                 elementos.put("LDI", linear_Diametro_Interno_AI);
                 linear_Diametro_Interno_AI.addView(layoutExacto("DiametroIntEx", " < d < ", null));
-                vista2.addView(linear_Diametro_Interno_AI);
+                formulario.addView(linear_Diametro_Interno_AI);
                 CheckBox alturaAI = checkConTexto("Altura:", "lAltura");
                 alturaAI.setTextSize(20);
-                vista2.addView(alturaAI);
+                formulario.addView(alturaAI);
                 LinearLayout linear_alturaAI = new LinearLayout(this);
                 linear_alturaAI.setLayoutParams(lp);
                 elementos.put("lAltura", linear_alturaAI);
                 linear_alturaAI.addView(layoutExacto("AlturaEx", " < H < ", null));
-                vista2.addView(linear_alturaAI);
+                formulario.addView(linear_alturaAI);
                 break;
             case "Sellado":
-                vista2.removeAllViews();
-                vista2.addView(labelConTexto("Sub-Tipo"));
-                vista2.addView(spinnerLleno("Subtipo Sellado", "Subtipo"));
-                vista2.addView(labelConTexto("Rosca:"));
-                vista2.addView(spinnerLleno("Sellado Roscas", "Rosca"));
+                formulario.removeAllViews();
+                formulario.addView(labelConTexto("Sub-Tipo"));
+                formulario.addView(spinnerLleno("Subtipo Sellado", "Subtipo"));
+                formulario.addView(labelConTexto("Rosca:"));
+                formulario.addView(spinnerLleno("Sellado Roscas", "Rosca"));
                 CheckBox Diametro_Externo_ES = checkConTexto("Diametro Externo:", "LEDES");
                 Diametro_Externo_ES.setTextSize(20);
-                vista2.addView(Diametro_Externo_ES);
+                formulario.addView(Diametro_Externo_ES);
                 LinearLayout linear_Diametro_Externo_ES = layoutExacto("DiametroExtEx", " < D < ", null);
                 elementos.put("LEDES", linear_Diametro_Externo_ES);
-                vista2.addView(linear_Diametro_Externo_ES);
+                formulario.addView(linear_Diametro_Externo_ES);
                 CheckBox Diametro_Empacadura = checkConTexto("Diametro de Empacadura:", "LDEmpS");
                 Diametro_Empacadura.setTextSize(20);
-                vista2.addView(Diametro_Empacadura);
+                formulario.addView(Diametro_Empacadura);
                 LinearLayout linearDiametro_Empacadura = new LinearLayout(this);
                 linearDiametro_Empacadura.setOrientation(LinearLayout.HORIZONTAL);
                 linearDiametro_Empacadura.setWeightSum(20);
                 linearDiametro_Empacadura.addView(layoutExacto("DiametroEmpExtEx", " < De < ", "Externo"));
                 linearDiametro_Empacadura.addView(layoutExacto("DiametroEmpIntEx", " < de < ", "Interno"));
-                vista2.addView(linearDiametro_Empacadura);
+                formulario.addView(linearDiametro_Empacadura);
                 elementos.put("LDEmpS", linearDiametro_Empacadura);
                 CheckBox altura_ES = checkConTexto("Altura:", "lAltura");
                 altura_ES.setTextSize(20);
-                vista2.addView(altura_ES);
+                formulario.addView(altura_ES);
                 LinearLayout linearAltura_ES = layoutExacto("AlturaEx", " < H < ", null);
                 elementos.put("lAltura", linearAltura_ES);
-                vista2.addView(linearAltura_ES);
-                vista2.addView(labelConTexto("Valvula de Alivio:"));
-                vista2.addView(radioGroupLleno(new String[]{"Si", "No", "Indiferente"}, "ValvulaAl", null));
-                vista2.addView(labelConTexto("Valvula Anti Drain:"));
-                vista2.addView(radioGroupLleno(new String[]{"Si", "No", "Indiferente"}, "ValvulaAD", null));
+                formulario.addView(linearAltura_ES);
+                formulario.addView(labelConTexto("Valvula de Alivio:"));
+                formulario.addView(radioGroupLleno(new String[]{"Si", "No", "Indiferente"}, "ValvulaAl", null));
+                formulario.addView(labelConTexto("Valvula Anti Drain:"));
+                formulario.addView(radioGroupLleno(new String[]{"Si", "No", "Indiferente"}, "ValvulaAD", null));
                 break;
             case "Elemento":
-                vista2.addView(labelConTexto("Sub-Tipo:"));
-                vista2.addView(spinnerLleno("Elemento", "Subtipo"));
+                formulario.addView(labelConTexto("Sub-Tipo:"));
+                formulario.addView(spinnerLleno("Elemento", "Subtipo"));
                 CheckBox Diametro_Externo_EE = checkConTexto("Diametro Externo:", "DEE");
                 Diametro_Externo_EE.setTextSize(20);
-                vista2.addView(Diametro_Externo_EE);
+                formulario.addView(Diametro_Externo_EE);
                 LinearLayout linear_Diametro_Externo_EE = layoutExacto("DiametroExtEx", " < D < ", null);
                 elementos.put("DEE", linear_Diametro_Externo_EE);
-                vista2.addView(linear_Diametro_Externo_EE);
+                formulario.addView(linear_Diametro_Externo_EE);
                 LinearLayout linear_Diametro_Interno_EE = new LinearLayout(this);
                 linear_Diametro_Interno_EE.setLayoutParams(lp);
                 linear_Diametro_Interno_EE.setOrientation(LinearLayout.HORIZONTAL);
                 CheckBox Diametro_Interno_EE = checkConTexto("Diametro Interno:", "LDIE");
                 Diametro_Interno_EE.setTextSize(20);
-                vista2.addView(Diametro_Interno_EE);
+                formulario.addView(Diametro_Interno_EE);
                 linear_Diametro_Interno_EE.addView(layoutExacto("DiametroIntSupEx", " < d < ", "Superior"));
                 linear_Diametro_Interno_EE.addView(layoutExacto("DiametroIntInfEx", " < d < ", "Inferior"));
-                vista2.addView(linear_Diametro_Interno_EE);
+                formulario.addView(linear_Diametro_Interno_EE);
                 elementos.put("LDIE", linear_Diametro_Interno_EE);
                 CheckBox alturaEE = checkConTexto("Altura:", "lAltura");
                 alturaEE.setTextSize(20);
-                vista2.addView(alturaEE);
+                formulario.addView(alturaEE);
                 LinearLayout linear_alturaEE = layoutExacto("AlturaEx", " < H < ", null);
-                vista2.addView(linear_alturaEE);
+                formulario.addView(linear_alturaEE);
                 elementos.put("lAltura", linear_alturaEE);
                 break;
             case "Aire automotriz":
-                vista2.addView(labelConTexto("Forma:"));
-                vista2.addView(radioGroupLleno(new String[]{"Rectangular", "Circular"}, "Forma", radioClick));
+                formulario.addView(labelConTexto("Forma:"));
+                formulario.addView(radioGroupLleno(new String[]{"Rectangular", "Circular"}, "Forma", radioClick));
                 LinearLayout linear_Diametro_Externo_AA = new LinearLayout(this);
                 linear_Diametro_Externo_AA.setLayoutParams(lp);
                 elementos.put("LDEAA", linear_Diametro_Externo_AA);
-                vista2.addView(linear_Diametro_Externo_AA);
+                formulario.addView(linear_Diametro_Externo_AA);
                 LinearLayout linear1_Diametro_Externo_AA = new LinearLayout(this);
                 linear1_Diametro_Externo_AA.setLayoutParams(lp);
                 linear1_Diametro_Externo_AA.setOrientation(LinearLayout.VERTICAL);
@@ -321,12 +321,12 @@ public class bEspecificaciones extends AppCompatActivity {
                 linear1_Diametro_Interno_AA.addView(linear2_Diametro_Interno_AA);
                 elementos.put("LDIAA1", linear2_Diametro_Interno_AA);
                 linear_Diametro_Interno_AA.addView(linear1_Diametro_Interno_AA);
-                vista2.addView(linear_Diametro_Interno_AA);
+                formulario.addView(linear_Diametro_Interno_AA);
                 CheckBox AlturaAA = checkConTexto("Altura:", "lAltura");
                 AlturaAA.setTextSize(20);
-                vista2.addView(AlturaAA);
+                formulario.addView(AlturaAA);
                 LinearLayout linear_alturaAA = layoutExacto("AlturaEx", " < H < ", null);
-                vista2.addView(linear_alturaAA);
+                formulario.addView(linear_alturaAA);
                 elementos.put("lAltura", linear_alturaAA);
                 break;
         }
@@ -336,7 +336,7 @@ public class bEspecificaciones extends AppCompatActivity {
         buscar.setTextColor(Color.WHITE);
         buscar.setOnClickListener(clickBuscar);
         // The search button is always added last, below whatever fields the type produced.
-        vista2.addView(buscar);
+        formulario.addView(buscar);
 
 
     }
@@ -352,7 +352,7 @@ public class bEspecificaciones extends AppCompatActivity {
      * Builds a SQL query from the visible sections only and hands it to BusquedaFiltros. Each
      * criterion fragment ends with " and " so the next one can follow. The height clause is
      * appended last, after the type-specific ones. Case labels must match the type names handled
-     * in poblarVista2.
+     * in poblarFormulario.
      */
     private View.OnClickListener clickBuscar = new View.OnClickListener() {
         @Override
@@ -876,7 +876,7 @@ public class bEspecificaciones extends AppCompatActivity {
      * of valores is part of that contract. valores must not be empty.
      */
     private LinearLayout radioGroupLleno(String[] valores, String tag, View.OnClickListener click) {
-        LinearLayout Vista3 = new LinearLayout(this);
+        LinearLayout bloque = new LinearLayout(this);
         RadioButton[] radios = new RadioButton[valores.length];
         RadioGroup radioGroup = new RadioGroup(this);
         for (int i = 0; i < radios.length; i++) {
@@ -891,7 +891,7 @@ public class bEspecificaciones extends AppCompatActivity {
         // initial form builds.
         radios[radios.length - 1].setChecked(true);
         radioGroup.setOrientation(RadioGroup.HORIZONTAL);
-        Vista3.addView(radioGroup);
+        bloque.addView(radioGroup);
         ImageView imagen = new ImageView(this);
         imagen.setImageResource(R.drawable.info);
         imagen.setAdjustViewBounds(true);
@@ -900,8 +900,8 @@ public class bEspecificaciones extends AppCompatActivity {
         // px-tall display.
         imagen.setMaxHeight(getResources().getDisplayMetrics().heightPixels / 20);
         elementos.put(tag, radios);
-        Vista3.addView(imagen);
-        return Vista3;
+        bloque.addView(imagen);
+        return bloque;
     }
 
     private TextView labelConTexto(String texto) {
@@ -932,32 +932,32 @@ public class bEspecificaciones extends AppCompatActivity {
      * exact keys, so renaming one side means renaming the other.
      */
     private LinearLayout layoutExacto(String claveT, String signos, String nombre) {
-        String claveT2;
+        String textoExacto;
         // claveT must be at least six characters long or substring throws. Keys starting with
         // "Altura" get the feminine label "Exacta".
         if (claveT.substring(0, 6).equals("Altura"))
-            claveT2 = "Exacta";
+            textoExacto = "Exacta";
         else
-            claveT2 = "Exacto";
-        LinearLayout Vista3 = new LinearLayout(this);
-        Vista3.setLayoutParams(lp);
-        Vista3.setOrientation(LinearLayout.VERTICAL);
+            textoExacto = "Exacto";
+        LinearLayout bloque = new LinearLayout(this);
+        bloque.setLayoutParams(lp);
+        bloque.setOrientation(LinearLayout.VERTICAL);
         // When a name is given, the extra checkbox is tagged with the inner container's key. This
         // lets checkClick hide just this half of a paired measurement; for example, "Diametro
         // Entrada:" hides "lDiametroEnt".
         if (nombre != null)
-            Vista3.addView(checkConTexto(nombre, "l" + claveT.substring(0, claveT.length() - 2)));
+            bloque.addView(checkConTexto(nombre, "l" + claveT.substring(0, claveT.length() - 2)));
         LinearLayout linearA = new LinearLayout(this);
         linearA.setLayoutParams(lp);
         linearA.setOrientation(LinearLayout.VERTICAL);
-        Vista3.addView(linearA);
+        bloque.addView(linearA);
         // Callers that then store the returned block under the same "l..." key, as with "lAltura",
         // overwrite this entry, so their checkbox hides the whole block instead.
         elementos.put("l" + claveT.substring(0, claveT.length() - 2), linearA);
         LinearLayout ll = new LinearLayout(this);
         ll.setLayoutParams(lp);
         final CheckBox c = new CheckBox(this);
-        c.setText(claveT2);
+        c.setText(textoExacto);
         elementos.put(claveT, c);
         linearA.addView(c);
         // Alterna entre un valor exacto y un rango mínimo/máximo
@@ -977,7 +977,7 @@ public class bEspecificaciones extends AppCompatActivity {
         // The block starts in range mode to match the exact checkbox's default unchecked state.
         agregarPaneles(signos, ll, claveT.substring(0, claveT.length() - 2) + "Max", claveT.substring(0, claveT.length() - 2) + "Min");
         linearA.addView(ll);
-        return Vista3;
+        return bloque;
     }
 
     @Override

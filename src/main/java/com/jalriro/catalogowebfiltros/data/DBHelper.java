@@ -44,9 +44,9 @@ public class DBHelper extends SQLiteOpenHelper {
     public DBHelper(Context context) {
         super(context, NOMBRE_BD, null, VERSION_BD);
         this.myContext = context;
-        File object = context.getDatabasePath(NOMBRE_BD);
-        BD_FOLDER = object.getParentFile();
-        BD_PATH = object.getAbsolutePath();
+        File archivoBD = context.getDatabasePath(NOMBRE_BD);
+        BD_FOLDER = archivoBD.getParentFile();
+        BD_PATH = archivoBD.getAbsolutePath();
     }
 
     /**

@@ -234,7 +234,7 @@ public class Sincronizacion {
 
 
             @Override
-            public void onSuccess(int posicion, Header[] header, JSONObject datosJSON) {
+            public void onSuccess(int statusCode, Header[] header, JSONObject datosJSON) {
                 try {
                     Log.d("Object", "onSuccess: " + tabla);
                     dao.iniciarTransaccion();
@@ -253,7 +253,7 @@ public class Sincronizacion {
             }
 
             @Override
-            public void onSuccess(int posicion, Header[] header, JSONArray datosJSON) {
+            public void onSuccess(int statusCode, Header[] header, JSONArray datosJSON) {
                 try {
                     dao.iniciarTransaccion();
                     Log.d("Tabla: ", tabla);
