@@ -228,13 +228,10 @@ public class FichaFiltro extends AppCompatActivity {
                         imagen, "text/html", "utf-8", "");
                 listaEspecs.setAdapter(filtro_adapter);
 
-                // This is a final copy so the listeners can capture it. It passes the requested
-                // code, not the code returned by the database.
-                final String finalCodigo = codigo;
                 btnAplicaciones.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(FichaFiltro.this, Aplicaciones.class);
-                        intent.putExtra("codigo", finalCodigo);
+                        intent.putExtra("codigo", codigo);
                         startActivity(intent);
                     }
                 });
@@ -242,7 +239,7 @@ public class FichaFiltro extends AppCompatActivity {
                 btnEquivalencias.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(FichaFiltro.this, Equivalencias.class);
-                        intent.putExtra("codigo", finalCodigo);
+                        intent.putExtra("codigo", codigo);
                         startActivity(intent);
                     }
                 });

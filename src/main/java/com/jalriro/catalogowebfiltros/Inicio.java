@@ -369,7 +369,6 @@ public class Inicio extends AppCompatActivity{
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             version = pInfo.versionName;
-            int codigo = pInfo.versionCode;
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -73,45 +73,26 @@ public class Texto extends AppCompatActivity {
 	private void poblarContenido() {
 		try {
 			// A null "tipo" makes the string switch throw, and the catch below logs it before
-			// anything is loaded. An unknown tipo maps to -1, which keeps the default title and
-			// checks no menu item.
-			int optTipo;
+			// anything is loaded. An unknown tipo keeps the default title and checks no menu item.
 			switch (tipo) {
 				case "elemento":
-					optTipo = 0;
-					break;
-				case "sellado":
-					optTipo = 1;
-					break;
-				case "aire":
-					optTipo = 2;
-					break;
-				case "funcion":
-					optTipo = 3;
-					break;
-				default:
-					optTipo = -1;
-					break;
-			}
-			switch (optTipo) {
-				case 0:
 					this.mActivityTitle = getResources().getString(R.string.instrucciones_elemento);
 					getSupportActionBar().setTitle(R.string.instrucciones_elemento);
 					// Submenus are addressed by position: 1 holds the instruction pages and 2 the
 					// filter types, so the menu order must match.
 					seleccionarActividadActualMenu(1, R.id.instrucciones_elemento);
 					break;
-				case 1:
+				case "sellado":
 					this.mActivityTitle = getResources().getString(R.string.instrucciones_sellado);
 					getSupportActionBar().setTitle(R.string.instrucciones_sellado);
 					seleccionarActividadActualMenu(1, R.id.instrucciones_sellado);
 					break;		
-				case 2:
+				case "aire":
 					this.mActivityTitle = getResources().getString(R.string.instrucciones_aire);
 					getSupportActionBar().setTitle(R.string.instrucciones_aire);
 					seleccionarActividadActualMenu(1, R.id.instrucciones_aire);
 					break;
-				case 3:
+				case "funcion":
 					this.mActivityTitle = getResources().getString(R.string.tipos_filtros);
 					getSupportActionBar().setTitle(R.string.tipos_filtros);
 					seleccionarActividadActualMenu(2, R.id.tipos_filtros);
@@ -278,7 +259,6 @@ public class Texto extends AppCompatActivity {
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			versionName = packageInfo.versionName;
-			int versionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -209,6 +209,6 @@ public class DBHelper extends SQLiteOpenHelper {
      * True only for a key that is neither null nor empty.
      */
     public static boolean checkKey() {
-        return key != null && !key.equals("") ? true : false;
+        return key != null && !key.equals("");
     }
 }

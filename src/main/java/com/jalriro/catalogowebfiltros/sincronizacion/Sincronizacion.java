@@ -63,7 +63,6 @@ public class Sincronizacion {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject datosJSON) {
-                datosJSON.keys();
                 try {
                     byte[] data = Base64.decode(datosJSON.getString("xghf").getBytes(), Base64.DEFAULT);
                     JSONObject json = new JSONObject(new String(data));
