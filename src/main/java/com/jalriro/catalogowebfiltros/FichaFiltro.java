@@ -119,10 +119,9 @@ public class FichaFiltro extends AppCompatActivity {
             wv.getSettings().setJavaScriptEnabled(true);
             try {
                 // This is called through reflection so that devices whose WebSettings lacks the
-                // method only log the failure and keep loading. The value 2 is WebSettings'
-                // compatibility mode.
+                // method only log the failure and keep loading.
                 Method um = WebSettings.class.getMethod("setMixedContentMode", int.class);
-                um.invoke(wv.getSettings(), 2);
+                um.invoke(wv.getSettings(), WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             } catch (Exception e) {
                 Log.d("Mixed Content", "No se pudo activar Mixed Content");
             }

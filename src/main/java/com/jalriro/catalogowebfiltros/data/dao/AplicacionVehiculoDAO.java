@@ -80,7 +80,7 @@ public class AplicacionVehiculoDAO extends DAO {
             };
 
             cursor = myDatabase.rawQuery("SELECT * FROM " +
-                            "aplicaciones_vehiculos" + " WHERE " + "id" + " = ?",
+                            AplicacionVehiculo.TABLE + " WHERE " + AplicacionVehiculo.ID + " = ?",
                     args);
 
             resultado = cursor.moveToFirst();

@@ -65,7 +65,7 @@ public class ConfigDAO extends DAO {
 
         try {
             cursor = myDatabase.rawQuery("SELECT * FROM " +
-                    "config", null);
+                    Config.TABLE, null);
 
             result = cursor.moveToFirst();
             cerrarCursor();
@@ -85,7 +85,7 @@ public class ConfigDAO extends DAO {
 
         try {
             ejecutarQuery("SELECT " +
-                    "fecha_actualiza_bd" + " FROM " + "config");
+                    Config.FECHA_ACTUALIZA_BD + " FROM " + Config.TABLE);
             if(cursor.moveToFirst()){
                 do{
                     result = cursor.getString(0);

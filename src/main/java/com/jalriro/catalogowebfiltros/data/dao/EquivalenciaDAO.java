@@ -89,7 +89,7 @@ public class EquivalenciaDAO extends DAO {
             };
 
             cursor = myDatabase.rawQuery("SELECT * FROM " +
-                            "equivalencias" + " WHERE " + "id" + " = ?",
+                            Equivalencia.TABLE + " WHERE " + Equivalencia.ID + " = ?",
                     args);
 
             resultado = cursor.moveToFirst();

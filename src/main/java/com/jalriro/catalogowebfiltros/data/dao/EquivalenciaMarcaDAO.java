@@ -76,7 +76,7 @@ public class EquivalenciaMarcaDAO extends DAO {
             };
 
             cursor = myDatabase.rawQuery("SELECT * FROM " +
-                            "equivalencias_marcas" + " WHERE " + "id" + " = ?",
+                            EquivalenciaMarca.TABLE + " WHERE " + EquivalenciaMarca.ID + " = ?",
                     args);
 
             resultado = cursor.moveToFirst();

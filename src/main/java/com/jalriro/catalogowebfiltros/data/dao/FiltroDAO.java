@@ -419,7 +419,7 @@ public class FiltroDAO extends DAO {
     {
         List<String[]> lstSpecs = new ArrayList<>();
         Object[] specs = null;
-        String sql = "SELECT * FROM " + tablas.get(clase) + " WHERE " + "codigo = ?";
+        String sql = "SELECT * FROM " + tablas.get(clase) + " WHERE codigo = ?";
         String diamExt1;
         String diamExt2;
         String diamInt1;

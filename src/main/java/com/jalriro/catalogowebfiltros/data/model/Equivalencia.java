@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class Equivalencia {
 
     public static final String TABLE = "equivalencias";
-    public static final String TAG = Aplicacion.class.getSimpleName();
+    public static final String TAG = Equivalencia.class.getSimpleName();
     public static final String ID = "id";
     public static final String ID_CODIGO = "id_codigo";
     public static final String CODIGO ="codigo";

@@ -13,7 +13,7 @@ public class Sellado {
      * not change parsing.
      */
     public static final String TABLE = "sellado";
-    public static final String TAG = Aplicacion.class.getSimpleName();
+    public static final String TAG = Sellado.class.getSimpleName();
     public static final String ID = "id";
     public static final String ID_CODIGO = "id_codigo";
     public static final String CODIGO ="codigo";
