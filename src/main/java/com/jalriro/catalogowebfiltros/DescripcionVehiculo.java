@@ -44,14 +44,14 @@ public class DescripcionVehiculo extends AppCompatActivity {
     }
 
     public void poblarLayout(AplicacionVehiculo vehiculo) {
-        TextView codigo, tipo, anio, cilindrada;
-        codigo = findViewById(R.id.codigo);
-        tipo = findViewById(R.id.tipo_lista);
+        TextView modelo, motor, anio, cilindrada;
+        modelo = findViewById(R.id.codigo);
+        motor = findViewById(R.id.tipo_lista);
         anio = findViewById(R.id.anio);
         cilindrada = findViewById(R.id.cilindrada);
 
-        codigo.setText(vehiculo.getModelo());
-        tipo.setText(vehiculo.getMotor());
+        modelo.setText(vehiculo.getModelo());
+        motor.setText(vehiculo.getMotor());
         anio.setText(vehiculo.getAnio());
         cilindrada.setText(vehiculo.getCilindrada());
 

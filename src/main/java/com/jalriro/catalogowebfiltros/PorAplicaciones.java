@@ -117,8 +117,8 @@ public class PorAplicaciones extends AppCompatActivity implements SearchView.OnQ
                         // Only reacts to the brand spinner, so the listener stays tied to
                         // R.id.aplicacion.
                         if (adapterView.getId() == R.id.aplicacion) {
-                            AplicacionMarca aplicacion = (AplicacionMarca) adapterView.getItemAtPosition(position);
-                            poblarCarrosListView(aplicacion, tipo);
+                            AplicacionMarca marca = (AplicacionMarca) adapterView.getItemAtPosition(position);
+                            poblarCarrosListView(marca, tipo);
                         }
                     }
 
@@ -132,9 +132,9 @@ public class PorAplicaciones extends AppCompatActivity implements SearchView.OnQ
         // Preselects the brand of the passed vehicle. setSelection fires onItemSelected, which
         // fills the list for that brand.
         if (vehiculo != null){
-            int posicionMarca = marcaDAO.getById(vehiculo.getIdMarca()).getId();
+            int idMarca = marcaDAO.getById(vehiculo.getIdMarca()).getId();
             spinnerMarca.setSelection(adapterSpinner
-                    .getPosition(marcaDAO.getById(posicionMarca)));
+                    .getPosition(marcaDAO.getById(idMarca)));
             // Cleared so the preselection applies only once.
             vehiculo = null;
         }
