@@ -28,8 +28,7 @@ public class Utils {
         byte[] valueBytes = valueGen.getBytes("UTF-8");
         valueBytes = Base64.decode(valueBytes, Base64.DEFAULT);
 
-        String chperKey = encKey;
-        SecretKeySpec authKey = new SecretKeySpec(chperKey.getBytes(), "HmacSHA256");
+        SecretKeySpec authKey = new SecretKeySpec(encKey.getBytes(), "HmacSHA256");
 
         Mac mac256 = Mac.getInstance("HmacSHA256");
         mac256.init(authKey);
