@@ -5,8 +5,6 @@ import org.json.JSONObject;
 
 public class AplicacionMarca {
 
-    public static final String TAG = "AplicacionMarca";
-
     public static final String TABLE = "aplicaciones_marcas";
     public static final String ID = "id";
     public static final String MARCA = "marca";
